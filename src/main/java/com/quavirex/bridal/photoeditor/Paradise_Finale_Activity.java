@@ -1,0 +1,203 @@
+package com.quavirex.bridal.photoeditor;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import helpers.Paradise_CommonUtilities;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Final screen: shows the composite from the editor and offers save, share and set-as-wallpaper.
+ */
+public class Paradise_Finale_Activity extends Activity {
+
+    ImageView image;
+    Bitmap bitmap;
+    LinearLayout showbutton;
+    int brightnessFlag = 0;
+    int counter = 0;
+    RelativeLayout rlmain;
+    File mFileTemp;
+    RelativeLayout savelayout;
+    RelativeLayout save1;
+    LinearLayout save2;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.paradise_activity_finale);
+        this.image = (ImageView) findViewById(R.id.finaleimage);
+        // Relies on the editor having put the composite in the shared global before launching this
+        // screen.
+        this.image.setImageBitmap(Paradise_Glob.bmp);
+        Environment.getExternalStorageState();
+        if (Paradise_CommonUtilities.isOnline(this)) {
+            try {
+                Paradise_CommonUtilities.GetiInterstitialAds(this);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * True only when an active network reports connected or connecting.
+     */
+    public boolean isOnline() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
+    }
+
+    /**
+     * Click handler for the final screen buttons, bound by id.
+     */
+    public void editor(View view) {
+        switch (view.getId()) {
+            case R.id.bsave:
+                try {
+                    saveimg();
+                    return;
+                } catch (NoSuchMethodError e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case R.id.bshare:
+                try {
+                    shareimg();
+                    return;
+                } catch (NoSuchMethodError e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            case R.id.btn_set_wallpaper:
+                SetWallpaper();
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void saveimg() {
+        if (this.brightnessFlag == 1) {
+            this.brightnessFlag = 0;
+        }
+        // Captures the image view as drawn, so the saved size is the on-screen size, not the
+        // source bitmap size.
+        this.image.setDrawingCacheEnabled(true);
+        try {
+            Bitmap drawingCache = this.image.getDrawingCache();
+            File file = new File(String.valueOf(Environment.getExternalStorageDirectory().toString()) + "/" + Paradise_Glob.app_name);
+            file.mkdirs();
+            File file2 = new File(file, String.valueOf(Paradise_Glob.app_name) + System.currentTimeMillis() + ".jpg");
+            String path = file2.getPath();
+            Toast.makeText(getApplicationContext(), "Image Saved", 0).show();
+            if (file2.exists()) {
+                file2.delete();
+            }
+            try {
+                if (!file2.exists()) {
+                    file2.createNewFile();
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                // PNG is lossless, so the quality of 10 is ignored despite the .jpg name.
+                drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                fileOutputStream.close();
+                this.image.setDrawingCacheEnabled(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            intent.setData(Uri.fromFile(new File(path)));
+            sendBroadcast(intent);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * The wallpaper is set before the screen size is suggested, so the hint only takes effect on
+     * later redraws.
+     */
+    private void SetWallpaper() {
+        this.image.setDrawingCacheEnabled(true);
+        Bitmap drawingCache = this.image.getDrawingCache();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+        try {
+            wallpaperManager.setBitmap(drawingCache);
+            wallpaperManager.suggestDesiredDimensions(width, height);
+            Toast.makeText(getApplicationContext(), "Set As Wallpaper", 0).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void shareimg() {
+        if (this.brightnessFlag == 1) {
+            this.brightnessFlag = 0;
+        }
+        this.image.setDrawingCacheEnabled(true);
+        Bitmap drawingCache = this.image.getDrawingCache();
+        // Uses the same fixed share path as the editor, so the two screens overwrite each other's
+        // shared file.
+        File file = new File(String.valueOf(Environment.getExternalStorageDirectory().toString()) + "/2131689513");
+        file.mkdirs();
+        File file2 = new File(file, "2131689513.jpg");
+        String path = file2.getPath();
+        if (file2.exists()) {
+            file2.delete();
+        }
+        try {
+            if (!file2.exists()) {
+                file2.createNewFile();
+            }
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+            fileOutputStream.close();
+            this.image.setDrawingCacheEnabled(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        Uri uri = Uri.parse(path);
+        intent.setType("image/*");
+        intent.putExtra("android.intent.extra.TEXT", String.valueOf(Paradise_CommonUtilities.SharingText) + " Create By : https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+        intent.putExtra("android.intent.extra.STREAM", uri);
+        Intent intent2 = new Intent(intent);
+        intent2.putExtra("android.intent.extra.INITIAL_INTENTS", "Share image using");
+        startActivity(intent2);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (Paradise_CommonUtilities.interstitialAd != null) {
+            Paradise_CommonUtilities.interstitialAd.destroy();
+            Paradise_CommonUtilities.interstitialAd = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // finish() and the default back action both end this screen, so it returns to the editor.
+        finish();
+        super.onBackPressed();
+    }
+}
