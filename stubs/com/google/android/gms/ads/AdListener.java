@@ -1,0 +1,8 @@
+// Stand-in for Google's ads SDK, which is not served here: the callbacks of an interstitial.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+}
