@@ -141,19 +141,25 @@ public class Paradise_JobsTest {
         assertEquals(0, Paradise_Glob.frame_pos);
     }
 
+    /**
+     * Answers the gallery pick with a 200 x 100 picture; returns the crop screen that opens.
+     */
+    static Intent pickPhoto(Paradise_EditActivity editor, Intent pick) throws Exception {
+        File picked = new File(editor.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo(200, 100).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        return shadowOf(editor).getNextStartedActivity();
+    }
+
     @Test
     public void pickedPhotoIsCroppedIntoTheEditor() throws Exception {
         Paradise_EditActivity editor = chooseFrame(launch(), 0);
         editor.findViewById(R.id.bgallery).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = new File(editor.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            photo(200, 100).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        Intent crop = shadowOf(editor).getNextStartedActivity();
+        Intent crop = pickPhoto(editor, pick);
         CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
         ViewGroup screen = (ViewGroup) ((ViewGroup) cropImage.findViewById(android.R.id.content)).getChildAt(0);
         View cropView = screen.getChildAt(0);
@@ -176,13 +182,7 @@ public class Paradise_JobsTest {
         Intent pick = shadowOf(editor).getNextStartedActivity();
         shadowOf(editor).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(editor).getNextStartedActivity());
-
-        File picked = new File(editor.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            photo(20, 20).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(editor).getNextStartedActivity();
+        Intent crop = pickPhoto(editor, pick);
         CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop).setup().get();
         cropImage.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cropImage).getResultCode());
