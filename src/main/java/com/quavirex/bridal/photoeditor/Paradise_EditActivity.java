@@ -254,8 +254,6 @@ public class Paradise_EditActivity extends Activity {
             // matters on a clash.
             File file2 = new File(file, String.valueOf(Paradise_Glob.app_name) + System.currentTimeMillis() + ".jpg");
             String path = file2.getPath();
-            // The toast shows before writing, so it appears even when the write then fails.
-            Toast.makeText(getApplicationContext(), "Image Saved", 0).show();
             if (file2.exists()) {
                 file2.delete();
             }
@@ -263,10 +261,11 @@ public class Paradise_EditActivity extends Activity {
                 if (!file2.exists()) {
                     file2.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                // PNG is lossless, so quality 10 is ignored even though the name ends in .jpg.
-                drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                    // PNG is lossless, so quality 10 is ignored even though the name ends in .jpg.
+                    drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                }
+                Toast.makeText(getApplicationContext(), "Image Saved", 0).show();
                 this.savelayout.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -292,11 +291,10 @@ public class Paradise_EditActivity extends Activity {
             try {
                 // The picked content is copied to a real file because the crop screen takes a file
                 // path, not a content URI.
-                InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
-                FileOutputStream fileOutputStream = new FileOutputStream(this.mFileTemp);
-                copyStream(openInputStream, fileOutputStream);
-                fileOutputStream.close();
-                openInputStream.close();
+                try (InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(this.mFileTemp)) {
+                    copyStream(openInputStream, fileOutputStream);
+                }
                 startCropImage();
                 return;
             } catch (Exception e) {
@@ -369,24 +367,21 @@ public class Paradise_EditActivity extends Activity {
             if (!file2.exists()) {
                 file2.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+            }
             this.savelayout.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        // Parsed from a bare path, the URI has no file scheme.
-        Uri uri = Uri.parse(path);
+        Uri uri = Uri.fromFile(new File(path));
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT", String.valueOf(Paradise_Glob.share_string) + getResources().getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
         intent.putExtra("android.intent.extra.STREAM", uri);
-        Intent intent2 = new Intent(intent);
-        // Passes a plain string under the chooser's initial-intents key, and the intent is started
-        // directly, not through a chooser.
-        intent2.putExtra("android.intent.extra.INITIAL_INTENTS", "Share image using");
+        Intent intent2 = Intent.createChooser(intent, "Share image using");
         startActivity(intent2);
     }
 

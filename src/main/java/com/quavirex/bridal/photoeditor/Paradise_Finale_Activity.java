@@ -103,7 +103,6 @@ public class Paradise_Finale_Activity extends Activity {
             file.mkdirs();
             File file2 = new File(file, String.valueOf(Paradise_Glob.app_name) + System.currentTimeMillis() + ".jpg");
             String path = file2.getPath();
-            Toast.makeText(getApplicationContext(), "Image Saved", 0).show();
             if (file2.exists()) {
                 file2.delete();
             }
@@ -111,10 +110,11 @@ public class Paradise_Finale_Activity extends Activity {
                 if (!file2.exists()) {
                     file2.createNewFile();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                // PNG is lossless, so the quality of 10 is ignored despite the .jpg name.
-                drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                    // PNG is lossless, so the quality of 10 is ignored despite the .jpg name.
+                    drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+                }
+                Toast.makeText(getApplicationContext(), "Image Saved", 0).show();
                 this.image.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -167,21 +167,21 @@ public class Paradise_Finale_Activity extends Activity {
             if (!file2.exists()) {
                 file2.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+            }
             this.image.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        Uri uri = Uri.parse(path);
+        Uri uri = Uri.fromFile(new File(path));
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT", String.valueOf(Paradise_CommonUtilities.SharingText) + " Create By : https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
         intent.putExtra("android.intent.extra.STREAM", uri);
-        Intent intent2 = new Intent(intent);
-        intent2.putExtra("android.intent.extra.INITIAL_INTENTS", "Share image using");
+        Intent intent2 = Intent.createChooser(intent, "Share image using");
         startActivity(intent2);
     }
 

@@ -35,6 +35,7 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -269,13 +270,17 @@ public class Paradise_JobsTest {
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
     }
 
-    static Intent assertShared(Activity activity) {
+    static Intent assertShared(Activity activity) throws Exception {
         activity.findViewById(R.id.bshare).performClick();
         File shared = new File(Environment.getExternalStorageDirectory(), "2131689513/2131689513.jpg");
         assertTrue(shared.length() > 0);
-        Intent send = shadowOf(activity).getNextStartedActivity();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(shared.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The receiving app reads the image through the stream URI.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertEquals(shared.length(), in.readAllBytes().length);
+        }
         return send;
     }
 
@@ -286,7 +291,7 @@ public class Paradise_JobsTest {
     }
 
     @Test
-    public void editorSavesAndShares() {
+    public void editorSavesAndShares() throws Exception {
         Paradise_EditActivity editor = editorWithPhoto();
         assertSaved(editor);
         String text = assertShared(editor).getStringExtra(Intent.EXTRA_TEXT);
@@ -307,7 +312,7 @@ public class Paradise_JobsTest {
     }
 
     @Test
-    public void finalScreenSavesSharesAndSetsTheWallpaper() {
+    public void finalScreenSavesSharesAndSetsTheWallpaper() throws Exception {
         Paradise_Finale_Activity finale = done(editorWithPhoto());
         assertSaved(finale);
         assertTrue(assertShared(finale).getStringExtra(Intent.EXTRA_TEXT).startsWith(helpers.Paradise_CommonUtilities.SharingText));
