@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -79,7 +80,7 @@ public class Paradise_EditActivity extends Activity {
     /**
      * Starting text colour as a packed ARGB int, here opaque blue (0xFF0000FF).
      */
-    int cl = -16776961;
+    int cl = Color.BLUE;
     /**
      * Font asset names, indexed by list position in the text dialog; their order must match what
      * the adapter shows.
@@ -216,8 +217,7 @@ public class Paradise_EditActivity extends Activity {
                     Paradise_Glob.bmp = null;
                     Intent intent2 = new Intent("android.intent.action.PICK");
                     intent2.setType("image/*");
-                    // Request code 1 is handled in onActivityResult as the gallery pick.
-                    startActivityForResult(intent2, 1);
+                    startActivityForResult(intent2, REQUEST_GALLERY);
                     return;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -265,7 +265,7 @@ public class Paradise_EditActivity extends Activity {
                     // PNG is lossless, so quality 10 is ignored even though the name ends in .jpg.
                     drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
                 }
-                Toast.makeText(getApplicationContext(), "Image Saved", 0).show();
+                Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
                 this.savelayout.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -282,11 +282,11 @@ public class Paradise_EditActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode != -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_GALLERY) {
             // Copy the picked gallery image to the temp file, then crop it
             try {
                 // The picked content is copied to a real file because the crop screen takes a file
@@ -304,7 +304,7 @@ public class Paradise_EditActivity extends Activity {
         }
         // Request code 2 is the crop result; the cropped image is read back from the same temp
         // file.
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_CROP_IMAGE) {
             try {
                 if (intent.getStringExtra("image-path") != null) {
                     this.bitmap = BitmapFactory.decodeFile(this.mFileTemp.getPath());
@@ -331,7 +331,7 @@ public class Paradise_EditActivity extends Activity {
         intent.putExtra("scale", true);
         intent.putExtra("aspectX", 0);
         intent.putExtra("aspectY", 0);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_CROP_IMAGE);
     }
 
     /**
@@ -420,13 +420,13 @@ public class Paradise_EditActivity extends Activity {
                     // Empty text gives a toast and no sticker, but the dialog still closes either
                     // way.
                     if (Paradise_EditActivity.this.editAddText.getText().toString().equals("")) {
-                        Toast.makeText(Paradise_EditActivity.this, "Add Text", 0).show();
+                        Toast.makeText(Paradise_EditActivity.this, "Add Text", Toast.LENGTH_SHORT).show();
                     } else {
                         Paradise_EditActivity.this.AddText(Paradise_EditActivity.this.editAddText.getText().toString(), i);
                     }
-                    // 8 is GONE and 0 is VISIBLE; the sticker layer is shown once text is added.
-                    if (Paradise_EditActivity.this.photosorter.getVisibility() == 8) {
-                        Paradise_EditActivity.this.photosorter.setVisibility(0);
+                    // The sticker layer is shown once text is added.
+                    if (Paradise_EditActivity.this.photosorter.getVisibility() == View.GONE) {
+                        Paradise_EditActivity.this.photosorter.setVisibility(View.VISIBLE);
                     }
                     dialog.cancel();
                 }

@@ -114,7 +114,7 @@ public class Paradise_Finale_Activity extends Activity {
                     // PNG is lossless, so the quality of 10 is ignored despite the .jpg name.
                     drawingCache.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
                 }
-                Toast.makeText(getApplicationContext(), "Image Saved", 0).show();
+                Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
                 this.image.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -142,7 +142,7 @@ public class Paradise_Finale_Activity extends Activity {
         try {
             wallpaperManager.setBitmap(drawingCache);
             wallpaperManager.suggestDesiredDimensions(width, height);
-            Toast.makeText(getApplicationContext(), "Set As Wallpaper", 0).show();
+            Toast.makeText(getApplicationContext(), "Set As Wallpaper", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
