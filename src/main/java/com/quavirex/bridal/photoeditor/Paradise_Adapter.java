@@ -39,7 +39,7 @@ public class Paradise_Adapter extends BaseAdapter {
      */
     @Override
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class Paradise_Adapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Rows are recycled, so the holder is built only on first inflation and reused after.
         if (view == null) {
-            view = this.inflater.inflate(R.layout.paradise_text_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.paradise_text_item, null);
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.text = (TextView) view.findViewById(R.id.txtFont);
             view.setTag(viewHolder);

@@ -248,11 +248,11 @@ public class Paradise_EditActivity extends Activity {
         this.savelayout.setDrawingCacheEnabled(true);
         try {
             Bitmap drawingCache = this.savelayout.getDrawingCache();
-            File file = new File(String.valueOf(Environment.getExternalStorageDirectory().toString()) + "/" + Paradise_Glob.app_name);
+            File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + Paradise_Glob.app_name);
             file.mkdirs();
             // The millisecond timestamp keeps each save under a new name, so the delete below only
             // matters on a clash.
-            File file2 = new File(file, String.valueOf(Paradise_Glob.app_name) + System.currentTimeMillis() + ".jpg");
+            File file2 = new File(file, Paradise_Glob.app_name + System.currentTimeMillis() + ".jpg");
             String path = file2.getPath();
             if (file2.exists()) {
                 file2.delete();
@@ -356,7 +356,7 @@ public class Paradise_EditActivity extends Activity {
         this.savelayout.setDrawingCacheEnabled(true);
         Bitmap drawingCache = this.savelayout.getDrawingCache();
         // The share file has a fixed name, so each share overwrites the last one.
-        File file = new File(String.valueOf(Environment.getExternalStorageDirectory().toString()) + "/2131689513");
+        File file = new File(Environment.getExternalStorageDirectory().toString() + "/2131689513");
         file.mkdirs();
         File file2 = new File(file, "2131689513.jpg");
         String path = file2.getPath();
@@ -379,7 +379,7 @@ public class Paradise_EditActivity extends Activity {
         intent.setAction("android.intent.action.SEND");
         Uri uri = Uri.fromFile(new File(path));
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", String.valueOf(Paradise_Glob.share_string) + getResources().getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+        intent.putExtra("android.intent.extra.TEXT", Paradise_Glob.share_string + getResources().getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
         intent.putExtra("android.intent.extra.STREAM", uri);
         Intent intent2 = Intent.createChooser(intent, "Share image using");
         startActivity(intent2);
@@ -451,10 +451,10 @@ public class Paradise_EditActivity extends Activity {
         // Width is rounded to the nearest pixel; ascent is negative, so its negation gives the
         // baseline from the top.
         int textWidth = (int) (paint.measureText(str) + 0.5f);
-        float baseline = (int) ((0.0f - paint.ascent()) + 0.5f);
+        float baseline = (int) (-paint.ascent() + 0.5f);
         // Height is baseline plus descent plus 50 px padding, e.g. baseline 93 and descent 24 give
         // 167 px.
-        Bitmap textBitmap = Bitmap.createBitmap(textWidth, (int) ((baseline + paint.descent()) + 50.0f), Bitmap.Config.ARGB_8888);
+        Bitmap textBitmap = Bitmap.createBitmap(textWidth, (int) (baseline + paint.descent() + 50.0f), Bitmap.Config.ARGB_8888);
         new Canvas(textBitmap).drawText(str, 0.0f, baseline, paint);
         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), textBitmap);
         this.photosorter.loadText(this, bitmapDrawable);

@@ -99,9 +99,9 @@ public class Paradise_Finale_Activity extends Activity {
         this.image.setDrawingCacheEnabled(true);
         try {
             Bitmap drawingCache = this.image.getDrawingCache();
-            File file = new File(String.valueOf(Environment.getExternalStorageDirectory().toString()) + "/" + Paradise_Glob.app_name);
+            File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + Paradise_Glob.app_name);
             file.mkdirs();
-            File file2 = new File(file, String.valueOf(Paradise_Glob.app_name) + System.currentTimeMillis() + ".jpg");
+            File file2 = new File(file, Paradise_Glob.app_name + System.currentTimeMillis() + ".jpg");
             String path = file2.getPath();
             if (file2.exists()) {
                 file2.delete();
@@ -156,7 +156,7 @@ public class Paradise_Finale_Activity extends Activity {
         Bitmap drawingCache = this.image.getDrawingCache();
         // Uses the same fixed share path as the editor, so the two screens overwrite each other's
         // shared file.
-        File file = new File(String.valueOf(Environment.getExternalStorageDirectory().toString()) + "/2131689513");
+        File file = new File(Environment.getExternalStorageDirectory().toString() + "/2131689513");
         file.mkdirs();
         File file2 = new File(file, "2131689513.jpg");
         String path = file2.getPath();
@@ -179,7 +179,7 @@ public class Paradise_Finale_Activity extends Activity {
         intent.setAction("android.intent.action.SEND");
         Uri uri = Uri.fromFile(new File(path));
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", String.valueOf(Paradise_CommonUtilities.SharingText) + " Create By : https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+        intent.putExtra("android.intent.extra.TEXT", Paradise_CommonUtilities.SharingText + " Create By : https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
         intent.putExtra("android.intent.extra.STREAM", uri);
         Intent intent2 = Intent.createChooser(intent, "Share image using");
         startActivity(intent2);
