@@ -1,6 +1,7 @@
 package com.quavirex.bridal.photoeditor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class Paradise_Adapter extends BaseAdapter {
     public Paradise_Adapter(Paradise_EditActivity editActivity, String[] fonts) {
         this.font_arr = fonts;
         this.activity = editActivity;
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class Paradise_EditActivity extends Activity {
         }
         // The temp file for cropping goes to external storage when mounted, else to app-private
         // storage.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             this.mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
         } else {
             this.mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
@@ -215,7 +215,7 @@ public class Paradise_EditActivity extends Activity {
                     // The old photo is dropped before picking a new one; it is set again only
                     // after a crop succeeds.
                     Paradise_Glob.bmp = null;
-                    Intent intent2 = new Intent("android.intent.action.PICK");
+                    Intent intent2 = new Intent(Intent.ACTION_PICK);
                     intent2.setType("image/*");
                     startActivityForResult(intent2, REQUEST_GALLERY);
                     return;
@@ -271,7 +271,7 @@ public class Paradise_EditActivity extends Activity {
                 e.printStackTrace();
             }
             // Asks the media scanner to index the new file so it shows up in gallery apps.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(intent);
         } catch (Exception e2) {
@@ -376,11 +376,11 @@ public class Paradise_EditActivity extends Activity {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         Uri uri = Uri.fromFile(new File(path));
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", Paradise_Glob.share_string + getResources().getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_TEXT, Paradise_Glob.share_string + getResources().getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         Intent intent2 = Intent.createChooser(intent, "Share image using");
         startActivity(intent2);
     }

@@ -57,7 +57,7 @@ public class Paradise_Finale_Activity extends Activity {
      * True only when an active network reports connected or connecting.
      */
     public boolean isOnline() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
@@ -119,7 +119,7 @@ public class Paradise_Finale_Activity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(intent);
         } catch (Exception e2) {
@@ -176,11 +176,11 @@ public class Paradise_Finale_Activity extends Activity {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         Uri uri = Uri.fromFile(new File(path));
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", Paradise_CommonUtilities.SharingText + " Create By : https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        intent.putExtra(Intent.EXTRA_TEXT, Paradise_CommonUtilities.SharingText + " Create By : https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         Intent intent2 = Intent.createChooser(intent, "Share image using");
         startActivity(intent2);
     }
