@@ -29,7 +29,7 @@ public class Paradise_CommonUtilities {
     /**
      * Loads an interstitial for the given screen when ads are on.
      */
-    public static void GetiInterstitialAds(Activity activity) {
+    public static void GetInterstitialAds(Activity activity) {
         if (AdsStatus) {
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(Paradise_Glob.isTestAdsApp ? Paradise_Glob.AD_UNIT_ID_full_TEST : Paradise_Glob.AD_UNIT_ID_full);

@@ -154,7 +154,7 @@ public class Paradise_EditActivity extends Activity {
         this.btextremove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Paradise_EditActivity.this.photosorter.removeImages1();
+                Paradise_EditActivity.this.photosorter.removeImages();
             }
         });
         // Replaces the touch listener set above, so only this version runs; returning false lets
@@ -176,7 +176,7 @@ public class Paradise_EditActivity extends Activity {
         });
         if (Paradise_CommonUtilities.isOnline(this)) {
             try {
-                Paradise_CommonUtilities.GetiInterstitialAds(this);
+                Paradise_CommonUtilities.GetInterstitialAds(this);
             } catch (Exception e3) {
             }
         }

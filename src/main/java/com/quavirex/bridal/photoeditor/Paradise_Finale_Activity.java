@@ -47,7 +47,7 @@ public class Paradise_Finale_Activity extends Activity {
         Environment.getExternalStorageState();
         if (Paradise_CommonUtilities.isOnline(this)) {
             try {
-                Paradise_CommonUtilities.GetiInterstitialAds(this);
+                Paradise_CommonUtilities.GetInterstitialAds(this);
             } catch (Exception e) {
             }
         }

@@ -40,7 +40,7 @@ public class Paradise_Photo_SorterView extends View {
         invalidate();
     }
 
-    public void removeImages1() {
+    public void removeImages() {
         this.stickers.clear();
         this.dragged = null;
         invalidate();
