@@ -253,7 +253,6 @@ public class Paradise_EditActivity extends Activity {
             // The millisecond timestamp keeps each save under a new name, so the delete below only
             // matters on a clash.
             File file2 = new File(file, Paradise_Glob.app_name + System.currentTimeMillis() + ".jpg");
-            String path = file2.getPath();
             if (file2.exists()) {
                 file2.delete();
             }
@@ -272,7 +271,7 @@ public class Paradise_EditActivity extends Activity {
             }
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(new File(path)));
+            intent.setData(Uri.fromFile(file2));
             sendBroadcast(intent);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -359,7 +358,6 @@ public class Paradise_EditActivity extends Activity {
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/2131689513");
         file.mkdirs();
         File file2 = new File(file, "2131689513.jpg");
-        String path = file2.getPath();
         if (file2.exists()) {
             file2.delete();
         }
@@ -377,12 +375,10 @@ public class Paradise_EditActivity extends Activity {
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        Uri uri = Uri.fromFile(new File(path));
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_TEXT, Paradise_Glob.share_string + getResources().getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
-        Intent intent2 = Intent.createChooser(intent, "Share image using");
-        startActivity(intent2);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file2));
+        startActivity(Intent.createChooser(intent, "Share image using"));
     }
 
     private void addtext() {

@@ -102,7 +102,6 @@ public class Paradise_Finale_Activity extends Activity {
             File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + Paradise_Glob.app_name);
             file.mkdirs();
             File file2 = new File(file, Paradise_Glob.app_name + System.currentTimeMillis() + ".jpg");
-            String path = file2.getPath();
             if (file2.exists()) {
                 file2.delete();
             }
@@ -120,7 +119,7 @@ public class Paradise_Finale_Activity extends Activity {
                 e.printStackTrace();
             }
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(new File(path)));
+            intent.setData(Uri.fromFile(file2));
             sendBroadcast(intent);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -159,7 +158,6 @@ public class Paradise_Finale_Activity extends Activity {
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/2131689513");
         file.mkdirs();
         File file2 = new File(file, "2131689513.jpg");
-        String path = file2.getPath();
         if (file2.exists()) {
             file2.delete();
         }
@@ -177,12 +175,10 @@ public class Paradise_Finale_Activity extends Activity {
         }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        Uri uri = Uri.fromFile(new File(path));
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_TEXT, Paradise_CommonUtilities.SharingText + " Create By : https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
-        Intent intent2 = Intent.createChooser(intent, "Share image using");
-        startActivity(intent2);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file2));
+        startActivity(Intent.createChooser(intent, "Share image using"));
     }
 
     @Override
