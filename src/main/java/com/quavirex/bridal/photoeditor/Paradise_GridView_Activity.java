@@ -30,7 +30,7 @@ public class Paradise_GridView_Activity extends Activity {
 
             @Override
             public Object getItem(int i) {
-                return Integer.valueOf(Paradise_Glob.Paradise_frame[i]);
+                return Paradise_Glob.Paradise_frame[i];
             }
 
             @Override
